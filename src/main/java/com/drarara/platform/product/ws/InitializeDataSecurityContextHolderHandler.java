@@ -1,7 +1,6 @@
 package com.drarara.platform.product.ws;
 
 import com.drarara.commons.util.lang.Assert;
-import com.drarara.commons.ws.ModelVariablesProvider;
 import com.drarara.mdm.backend.platform.roles.PlatformRoleNamesProvider;
 import com.drarara.mdm.runtime.model.IRuntimeModelsProvider;
 import com.drarara.mdm.runtime.model.logical.IModel;

@@ -28,7 +28,6 @@ import com.drarara.mdm.runtime.platform.DataEditionID;
 import com.drarara.mdm.runtime.platform.ModelEditionID;
 import com.drarara.mdm.ws.activity.ActivityService;
 import com.drarara.mdm.ws.admin.AdminService;
-import com.drarara.mdm.ws.common.DefaultModelVariablesProvider;
 import com.drarara.mdm.ws.common.WSRuntimeProviderCache;
 import com.drarara.mdm.ws.data.generic.GenericDataService;
 import com.drarara.platform.data.core.datamgr.IDataManager;

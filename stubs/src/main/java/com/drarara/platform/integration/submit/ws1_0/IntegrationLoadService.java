@@ -1,0 +1,11 @@
+// Stand-in for the hosting platform's integration load web service, version 1.0: one operation.
+package com.drarara.platform.integration.submit.ws1_0;
+
+import javax.jws.WebParam;
+import javax.jws.WebService;
+
+@WebService(name = "IntegrationLoadService", targetNamespace = "http://www.drarara.com/xml/ws/1.0/platform/IntegrationLoadService")
+public interface IntegrationLoadService {
+	String submitLoad(@WebParam(name = "dataLocationName") String pDataLocationName,
+			@WebParam(name = "programName") String pProgramName);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the hosting platform's model access services.
+package com.drarara.platform.md.core.metadata;
+
+public interface NextGenModelAccessService {
+}
