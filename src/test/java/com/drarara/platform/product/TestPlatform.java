@@ -2,10 +2,13 @@ package com.drarara.platform.product;
 
 import com.drarara.platform.server.ProductServer;
 
+import java.io.InputStream;
 import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.PasswordAuthentication;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 
@@ -15,11 +18,10 @@ import javax.xml.ws.BindingProvider;
 import javax.xml.ws.Service;
 
 /**
- * Starts the product once per test run, as the README's start does, on the test seed and a port of
- * its own. Every seed user's password is the user's name.
+ * Starts the product once per test JVM, as the README's start does, on the test seed and a free port. Every seed user's password is the user's name.
  */
 public final class TestPlatform {
-	public static final int PORT = 18088;
+	private static int PORT;
 	private static ProductServer server;
 
 	private TestPlatform() {
@@ -27,6 +29,9 @@ public final class TestPlatform {
 
 	public static synchronized ProductServer server() throws Exception {
 		if (server == null) {
+			try (ServerSocket free = new ServerSocket(0)) {
+				PORT = free.getLocalPort();
+			}
 			System.setProperty("ws.port", String.valueOf(PORT));
 			System.setProperty("repository.seed", "src/test/resources/test-repository.json");
 			server = new ProductServer();
@@ -55,6 +60,20 @@ public final class TestPlatform {
 		context.put(BindingProvider.USERNAME_PROPERTY, pUser);
 		context.put(BindingProvider.PASSWORD_PROPERTY, pUser);
 		return proxy;
+	}
+
+	/** Posts a SOAP request with the body's content as the user; gives the answer, a fault's too. */
+	public static String post(String pPath, String pUser, String pBody) throws Exception {
+		server();
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + PORT + pPath).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+		connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((pUser + ":" + pUser).getBytes()));
+		connection.getOutputStream().write(("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+				+ pBody + "</soapenv:Body></soapenv:Envelope>").getBytes(StandardCharsets.UTF_8));
+		try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** HTTP status of a GET on the path, with the given basic credentials (none when null). */

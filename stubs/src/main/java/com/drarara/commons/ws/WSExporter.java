@@ -12,6 +12,7 @@ import com.sun.xml.ws.developer.JAXWSProperties;
 import com.sun.xml.ws.developer.SchemaValidationFeature;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -25,6 +26,7 @@ import java.util.concurrent.Executors;
 
 import javax.annotation.Resource;
 import javax.xml.namespace.QName;
+import javax.xml.transform.stream.StreamSource;
 import javax.xml.ws.Endpoint;
 import javax.xml.ws.EndpointReference;
 import javax.xml.ws.WebServiceContext;
@@ -186,11 +188,22 @@ public class WSExporter {
 			QName service = ((WSModelBasedService) pImpl.implementor).getServiceQName();
 			endpoint.setProperties(Map.of(Endpoint.WSDL_SERVICE, service,
 					Endpoint.WSDL_PORT, new QName(service.getNamespaceURI(), service.getLocalPart() + "Port")));
+			// A WSDL port lets the runtime treat requests as request-response, so a handler's fault is answered.
+			endpoint.setMetadata(List.of(new StreamSource(new StringReader(providerWsdl(service)), "http://localhost/" + service.getLocalPart() + ".wsdl")));
 		}
 		HttpContext context = mServer.createContext(pImpl.alias);
 		context.setAuthenticator(new Auth());
 		endpoint.publish(context);
 		pImpl.endpoint = endpoint;
+	}
+
+	private static String providerWsdl(QName pService) {
+		String name = pService.getLocalPart();
+		return "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\" xmlns:tns=\""
+				+ pService.getNamespaceURI() + "\" targetNamespace=\"" + pService.getNamespaceURI() + "\"><portType name=\"" + name
+				+ "PortType\"/><binding name=\"" + name + "Binding\" type=\"tns:" + name + "PortType\"><soap:binding style=\"document\""
+				+ " transport=\"http://schemas.xmlsoap.org/soap/http\"/></binding><service name=\"" + name + "\"><port name=\"" + name
+				+ "Port\" binding=\"tns:" + name + "Binding\"><soap:address location=\"REPLACE_WITH_ACTUAL_URL\"/></port></service></definitions>";
 	}
 
 	/** Stops the implementation's endpoint, which also removes its HTTP context. */
