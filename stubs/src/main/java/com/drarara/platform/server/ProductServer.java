@@ -98,6 +98,11 @@ public class ProductServer {
 		for (String address : server.wsManager.getPublishedAddresses()) {
 			System.out.println(address);
 		}
+		System.out.println("Engine started: " + server.engine.isStarted());
+		for (String key : server.repository.engineConfiguration.keySet()) {
+			String cluster = key.substring(0, key.indexOf('.'));
+			System.out.println("  cluster " + cluster + ", queues " + server.engine.safeGetDataLocationJobScheduler(cluster).getQueueNames());
+		}
 		System.out.println("Platform status: " + server.platformManager.getPlatformStatus() + ". Stop with Ctrl-C.");
 		stopped.await();
 	}
