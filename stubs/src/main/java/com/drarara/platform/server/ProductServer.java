@@ -100,8 +100,9 @@ public class ProductServer {
 		}
 		System.out.println("Engine started: " + server.engine.isStarted());
 		for (String key : server.repository.engineConfiguration.keySet()) {
-			String cluster = key.substring(0, key.indexOf('.'));
-			System.out.println("  cluster " + cluster + ", queues " + server.engine.safeGetDataLocationJobScheduler(cluster).getQueueNames());
+			int dot = key.indexOf('.');
+			System.out.println("  queue " + key + " registered: "
+					+ server.engine.safeGetDataLocationJobScheduler(key.substring(0, dot)).getQueueNames().contains(key.substring(dot + 1)));
 		}
 		System.out.println("Platform status: " + server.platformManager.getPlatformStatus() + ". Stop with Ctrl-C.");
 		stopped.await();
