@@ -23,10 +23,6 @@ public class LocalClusterEventSupport implements ClusterEventSupport {
 		listening = false;
 	}
 
-	public boolean isListening() {
-		return listening;
-	}
-
 	/** Delivers the event to its listeners while listening. */
 	public void fireEvent(String eventName) {
 		if (listening) {

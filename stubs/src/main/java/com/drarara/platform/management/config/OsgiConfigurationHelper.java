@@ -33,8 +33,4 @@ public class OsgiConfigurationHelper implements ConfigurationHelper {
 	public void registerClusterEventThrower(String pid, ClusterEventListener listener) {
 		eventThrowers.put(pid, listener);
 	}
-
-	public ClusterEventListener getClusterEventThrower(String pid) {
-		return eventThrowers.get(pid);
-	}
 }

@@ -34,10 +34,6 @@ public class RepositoryDomain implements IMDADomain {
 		return realm;
 	}
 
-	public RepositoryDomainMetadata getMetadata() {
-		return metadata;
-	}
-
 	public RepositoryValidationContextFactory getValidationContextFactory() {
 		return validationContextFactory;
 	}

@@ -9,8 +9,4 @@ public class RepositoryValidationContextFactory {
 	public RepositoryValidationContextFactory(PlatformDataSourceProvider pDataSourceProvider) {
 		dataSourceProvider = pDataSourceProvider;
 	}
-
-	public PlatformDataSourceProvider getDataSourceProvider() {
-		return dataSourceProvider;
-	}
 }

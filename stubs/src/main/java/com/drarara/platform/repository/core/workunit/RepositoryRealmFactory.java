@@ -19,10 +19,6 @@ public class RepositoryRealmFactory {
 		return new RepositoryRealm(Repository.get());
 	}
 
-	public RepositoryDomainMetadata getMetadata() {
-		return metadata;
-	}
-
 	public DataSource getDataSource() {
 		return dataSource;
 	}
