@@ -101,17 +101,29 @@ public class WebServiceManager extends AbstractWebServiceManager {
 	/**
 	 * Cache key for built web service models. The namespace flag is part of the key because the
 	 * builder takes it as an input, so models built with and without it must not share an entry.
+	 * For the same reason, an integration model's key holds the data location, data branch and
+	 * closed flag of its data edition.
 	 */
 	public static class CacheKey {
 		private final ModelEditionID mModelEdID;
 		private final String mServiceName;
 		private final boolean mIncludeModelEditionIDInWSNS;
+		private final String mDataLocationName;
+		private final long mDataBranchID;
+		private final boolean mDataEditionClosed;
 		public CacheKey(ModelEditionID pModelEdID, String pServiceName,
 				boolean pIncludeModelEditionIDInWSNS) {
+			this(pModelEdID, pServiceName, pIncludeModelEditionIDInWSNS, null, 0, false);
+		}
+		public CacheKey(ModelEditionID pModelEdID, String pServiceName,
+				boolean pIncludeModelEditionIDInWSNS, String pDataLocationName, long pDataBranchID, boolean pDataEditionClosed) {
 			super();
 			this.mModelEdID = pModelEdID;
 			this.mServiceName = pServiceName;
 			this.mIncludeModelEditionIDInWSNS = pIncludeModelEditionIDInWSNS;
+			this.mDataLocationName = pDataLocationName;
+			this.mDataBranchID = pDataBranchID;
+			this.mDataEditionClosed = pDataEditionClosed;
 		}
 		
 		@Override
@@ -119,7 +131,7 @@ public class WebServiceManager extends AbstractWebServiceManager {
 			final int prime = 31;
 			int result = 1;
 			// 1231 and 1237 are the same constants Boolean.hashCode uses. hashCode and equals must
-			// compare the same three fields, with null allowed for both references.
+			// compare the same six fields, with null allowed for the references.
 			result = prime
 					* result
 					+ (mIncludeModelEditionIDInWSNS ? 1231 : 1237);
@@ -127,6 +139,10 @@ public class WebServiceManager extends AbstractWebServiceManager {
 					+ ((mModelEdID == null) ? 0 : mModelEdID.hashCode());
 			result = prime * result
 					+ ((mServiceName == null) ? 0 : mServiceName.hashCode());
+			result = prime * result
+					+ ((mDataLocationName == null) ? 0 : mDataLocationName.hashCode());
+			result = prime * result + Long.hashCode(mDataBranchID);
+			result = prime * result + (mDataEditionClosed ? 1231 : 1237);
 			return result;
 		}
 		@Override
@@ -149,6 +165,13 @@ public class WebServiceManager extends AbstractWebServiceManager {
 				if (other.mServiceName != null)
 					return false;
 			} else if (!mServiceName.equals(other.mServiceName))
+				return false;
+			if (mDataLocationName == null) {
+				if (other.mDataLocationName != null)
+					return false;
+			} else if (!mDataLocationName.equals(other.mDataLocationName))
+				return false;
+			if (mDataBranchID != other.mDataBranchID || mDataEditionClosed != other.mDataEditionClosed)
 				return false;
 			return true;
 		}
@@ -489,7 +512,7 @@ public class WebServiceManager extends AbstractWebServiceManager {
 		SpecificWSModelBuilder builder = new SpecificWSModelBuilder(pModelEdID.getModelName(), pModelEdID.getBranchNumber(), pModelEdID.getEditionNumber(), pDataAccessModel, pIncludeModelEditionIDInWSNS,dataLocationName, dataBranchId, dataEditionClosed);
 		WebServiceModel wsModel = null;
 		if (pClosed) {
-			CacheKey cacheKey = new CacheKey(pModelEdID, serviceName,pIncludeModelEditionIDInWSNS);
+			CacheKey cacheKey = new CacheKey(pModelEdID, serviceName,pIncludeModelEditionIDInWSNS,dataLocationName,dataBranchId,dataEditionClosed);
 			synchronized (mWSModelCache) {
 				SoftReference<WebServiceModel> wsModelRef = mWSModelCache.get(cacheKey);
 				if (wsModelRef != null && wsModelRef.get() != null)

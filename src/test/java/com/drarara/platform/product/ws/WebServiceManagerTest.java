@@ -51,6 +51,12 @@ class WebServiceManagerTest {
 		assertTrue(withID.contains("service=CustomerHub; dataEdition=CustomerData/0.1; user=admin;"), withID);
 		String withoutID = TestPlatform.post("/1.0/data/CustomerData/0.0/DataEditionIntegrationService", "admin", "<any/>");
 		assertTrue(withoutID.contains("xmlns:ns=\"http://www.drarara.com/xml/ws/1.0/data/CustomerHub\""), withoutID);
+		assertTrue(withoutID.contains("loadsInto=CustomerData/0 closed;"), withoutID);
+		// Same closed model edition and namespace flag: each edition still loads into its own data location.
+		for (String location : new String[] { "Archive", "CustomerData" }) {
+			String integration = TestPlatform.post("/1.0/data/" + location + "/0.1/DataEditionIntegrationService", "admin", "<any/>");
+			assertTrue(integration.contains("loadsInto=" + location + "/0 open;"), integration);
+		}
 		String deprecated = TestPlatform.post("/1.0/data/CustomerData/1.0", "steward", "<any/>");
 		assertTrue(deprecated.contains("service=DataAccessService; dataEdition=CustomerData/1.0; user=steward;"), deprecated);
 	}

@@ -34,7 +34,8 @@ public class WSModelBasedService implements Provider<SOAPMessage> {
 
 	/**
 	 * @return a body element {namespace}&lt;service name&gt;Response holding e.g.
-	 *         "service=Customer; dataEdition=loc/0.1; user=alice; roles=[..]; modelVariables={..}"
+	 *         "service=Customer; dataEdition=loc/0.1; user=alice; roles=[..]; modelVariables={..}", with
+	 *         "; loadsInto=loc/0 open" after the data edition for an integration load model
 	 */
 	@Override
 	public SOAPMessage invoke(SOAPMessage pRequest) {
@@ -44,7 +45,9 @@ public class WSModelBasedService implements Provider<SOAPMessage> {
 			SOAPMessage response = MessageFactory.newInstance().createMessage();
 			response.getSOAPBody().addBodyElement(new QName(model.getNamespace(), model.getServiceName() + "Response", "ns"))
 					.addTextNode("service=" + model.getServiceName() + "; dataEdition="
-							+ dataManagers.getDefaultDataManager().getDataEditionID() + "; " + securityContexts.getSecurityContext());
+							+ dataManagers.getDefaultDataManager().getDataEditionID()
+							+ (model.getLoadTarget() == null ? "" : "; loadsInto=" + model.getLoadTarget()) + "; "
+							+ securityContexts.getSecurityContext());
 			return response;
 		} catch (SOAPException e) {
 			throw new WebServiceException(e);

@@ -36,7 +36,7 @@ public class SpecificWSModelBuilder {
 	}
 
 	public WebServiceModel createIntegrationLoadWSModel(String pServiceName) {
-		return new WebServiceModel(pServiceName, getNamespace());
+		return new WebServiceModel(pServiceName, getNamespace(), dataLocationName + "/" + dataBranchID + (dataEditionClosed ? " closed" : " open"));
 	}
 
 	/** @return e.g. http://www.drarara.com/xml/ws/1.0/data/Customer, with "/0.1" after it when the model edition ID is included */
