@@ -59,7 +59,7 @@ public class JobNotificationHandler implements EventHandler {
 				if (serverId == null) {
 					dbNotServer = PluginNotificationServer.getDefault(unit);
 				} else {
-					dbNotServer = (PluginNotificationServer) unit.getObjectByID(PluginNotificationServer.class,
+					dbNotServer = unit.getObjectByID(PluginNotificationServer.class,
 							serverId);
 				}
 				if (LOGGER.isDebugEnabled()) {
@@ -68,7 +68,7 @@ public class JobNotificationHandler implements EventHandler {
 				sendPluginNotification(pEvent, dbNotServer);
 
 				if (batchIdValue != null) {
-					IntegrationBatch batch = (IntegrationBatch) unit.getObjectByID(IntegrationBatch.class, batchIdValue);
+					IntegrationBatch batch = unit.getObjectByID(IntegrationBatch.class, batchIdValue);
 					// A batch already marked ERROR stays ERROR; only other statuses move to DONE
 					// after a send.
 					if(!NotificationStatus.ERROR.equals(batch.getNotificationStatus())) {
@@ -79,7 +79,7 @@ public class JobNotificationHandler implements EventHandler {
 			} else {
 				LOGGER.error("Cannot process notification, because platform is not ready");
 				if (batchIdValue != null) {
-					IntegrationBatch batch = (IntegrationBatch) unit.getObjectByID(IntegrationBatch.class, batchIdValue);
+					IntegrationBatch batch = unit.getObjectByID(IntegrationBatch.class, batchIdValue);
 					batch.setNotificationStatus(NotificationStatus.ERROR);
 					unit.persist();
 				}
@@ -88,7 +88,7 @@ public class JobNotificationHandler implements EventHandler {
 		} catch (Throwable t) {
 			LOGGER.error("Unexpected error while sending notification", t);
 			if (batchIdValue != null) {
-				IntegrationBatch batch = (IntegrationBatch) unit.getObjectByID(IntegrationBatch.class, batchIdValue);
+				IntegrationBatch batch = unit.getObjectByID(IntegrationBatch.class, batchIdValue);
 				batch.setNotificationStatus(NotificationStatus.ERROR);
 				unit.persist();
 			}

@@ -104,7 +104,7 @@ public class PlatformNotificationHandler {
                     server = PluginNotificationServer.getDefault(unit);
 
                 } else {
-                    server = (PluginNotificationServer) unit.getObjectByID(PluginNotificationServer.class, serverId);
+                    server = unit.getObjectByID(PluginNotificationServer.class, serverId);
                 }
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug("Use Notification Server {}", server.getName());

@@ -377,7 +377,7 @@ public class WebServiceManager extends AbstractWebServiceManager {
 	 * NullPointerException.
 	 */
 	private RepositoryRealm repositoryRealm() {
-		return (RepositoryRealm)this.mConfiguredMDAProvider.getMDADomainManager().getRealm(RepositoryRealm.REALM_ID);
+		return this.mConfiguredMDAProvider.getMDADomainManager().getRealm(RepositoryRealm.REALM_ID);
 	}
 	
 	List<WSImplementation> createDataEditionGroupWS(DataEditionGroupID pDataEditionGoupID) {
