@@ -134,21 +134,20 @@ public class ConfigurationBootstrap {
                 clusterOsgiConfigEventProcessor.stopClusterEventProcessing(PID_PAX_LOGGING);
             }
 
-            final String pid = PID_PAX_LOGGING;
             // This listener is registered only after the first reconfiguration succeeds. Each
             // later cluster event for the logging pid reloads the backend, and a failure is
             // rethrown with the pid in its message.
             configurationHelper.registerClusterEventThrower(
                     PID_PAX_LOGGING, clusterEventSupport.addEventListener(PID_PAX_LOGGING, eventName -> {
-                        clusterOsgiConfigEventProcessor.startClusterEventProcessing(pid);
+                        clusterOsgiConfigEventProcessor.startClusterEventProcessing(PID_PAX_LOGGING);
                         try {
                             logger.info(
                                     "Reloading to the Drarara xDM logging, as configured in Configuration > Logging Configuration.");
                             config.reconfigureLoggingBackend();
                         } catch (Exception e) {
-                            throw new IllegalStateException("Cannot propagate configuration change for pid " + pid, e);
+                            throw new IllegalStateException("Cannot propagate configuration change for pid " + PID_PAX_LOGGING, e);
                         } finally {
-                            clusterOsgiConfigEventProcessor.stopClusterEventProcessing(pid);
+                            clusterOsgiConfigEventProcessor.stopClusterEventProcessing(PID_PAX_LOGGING);
                         }
                     }));
         } catch (IOException e) {

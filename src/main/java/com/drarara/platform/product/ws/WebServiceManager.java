@@ -565,8 +565,7 @@ public class WebServiceManager extends AbstractWebServiceManager {
 		Map<Object, Object> wsParameters = new HashMap<Object, Object>();
 		wsParameters.put(WSDataManagerFactory.class, dataManagerProvider);
 		wsParameters.put(DataSecurityContextProvider.class, dataSecurityContextProvider);
-		WSModelBasedService dataWebService = new WSModelBasedService(wsModel, wsParameters);
-		return dataWebService;
+		return new WSModelBasedService(wsModel, wsParameters);
 	}
 	
 	private WSModelBasedService createSpecificIntegrationWS(
@@ -581,8 +580,7 @@ public class WebServiceManager extends AbstractWebServiceManager {
         wsParameters.put(IIntegrationLoadService.class, new IntegrationLoadService(this.mPlatformDataSourceProvider.getRepositoryDatasource()));
         wsParameters.put(IRepositoryConfiguredMDAProvider.class, mConfiguredMDAProvider);
 		wsParameters.put(IModel.class, model);
-		WSModelBasedService dataWebService = new WSModelBasedService(wsModel, wsParameters);
-		return dataWebService;
+		return new WSModelBasedService(wsModel, wsParameters);
 	}
 		
    
