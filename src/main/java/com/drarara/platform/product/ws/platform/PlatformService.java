@@ -15,7 +15,7 @@ import javax.jws.WebService;
 @WebService(targetNamespace = "http://www.drarara.com/xml/ws/1.0/platform/PlatformService", name = "PlatformService")
 public interface PlatformService {
 
-  public java.lang.String ping();
+  public String ping();
   
   public PlatformStatus getPlatformStatus();  
   

@@ -48,7 +48,7 @@ public class MetaDataServiceImpl implements MetaDataService {
 
 
   // limits the number of metadata extractions running in parallel
-  private    Semaphore mMetaSemaphore = new Semaphore(3);
+  private    Semaphore mMetaSemaphore = new Semaphore(MAX_CONCURRENT);
   private static final int MAX_CONCURRENT = 3;
 
   
