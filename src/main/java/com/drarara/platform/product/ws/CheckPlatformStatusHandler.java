@@ -14,9 +14,9 @@ import javax.xml.ws.handler.soap.SOAPMessageContext;
  *
  */
 public class CheckPlatformStatusHandler implements SOAPHandler<SOAPMessageContext> {
-    private IPlatformStatusProvider mPlatofrmStatusProvider;
+    private IPlatformStatusProvider mPlatformStatusProvider;
     public CheckPlatformStatusHandler(IPlatformStatusProvider pPlatformStatusProvider) {
-        mPlatofrmStatusProvider = pPlatformStatusProvider;
+        mPlatformStatusProvider = pPlatformStatusProvider;
     }
 
     /**
@@ -29,7 +29,7 @@ public class CheckPlatformStatusHandler implements SOAPHandler<SOAPMessageContex
         // through unchanged.
         if (!outboundProperty) {// SOAP Request
 
-            assertPlatformStatus(mPlatofrmStatusProvider);
+            assertPlatformStatus(mPlatformStatusProvider);
         }
         // SOAP Response, do not modify
 

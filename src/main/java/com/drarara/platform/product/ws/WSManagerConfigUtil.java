@@ -63,19 +63,19 @@ public class WSManagerConfigUtil {
         return res;
     }
 
-    public static void setAutostart(Map pConfiguration, WSGroupID pGroupdID, boolean pAuto) {
-        String key = pGroupdID.getStringID();
+    public static void setAutostart(Map pConfiguration, WSGroupID pGroupID, boolean pAuto) {
+        String key = pGroupID.getStringID();
         // This always writes the two-element array and keeps the other flag. For example, a stored
         // Boolean.TRUE with pAuto false becomes {false, true}.
-        pConfiguration.put(key,new boolean[] { pAuto, isIncludeModelEditionInNamespace(pConfiguration, pGroupdID) }) ;
+        pConfiguration.put(key,new boolean[] { pAuto, isIncludeModelEditionInNamespace(pConfiguration, pGroupID) }) ;
     }
 
-    public static void setIncludeModelEditionInNamespace(Map pConfiguration, DataEditionGroupID pGroupdID, boolean pInclude) {
-        String key = pGroupdID.getStringID();
-        pGroupdID.setIncludeModelEditionIDInNamespace(pInclude);
+    public static void setIncludeModelEditionInNamespace(Map pConfiguration, DataEditionGroupID pGroupID, boolean pInclude) {
+        String key = pGroupID.getStringID();
+        pGroupID.setIncludeModelEditionIDInNamespace(pInclude);
         // This reads the autostart flag before overwriting the entry, so the existing autostart
         // value is kept.
-        pConfiguration.put(key,new boolean[] { isAutostart(pConfiguration, pGroupdID), pInclude });
+        pConfiguration.put(key,new boolean[] { isAutostart(pConfiguration, pGroupID), pInclude });
     }
 
 }

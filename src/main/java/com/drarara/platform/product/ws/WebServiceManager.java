@@ -361,8 +361,8 @@ public class WebServiceManager extends AbstractWebServiceManager {
         IWorkUnitFactory repositoryWUFactory = repositoryRealm();
         IWorkUnit wu = repositoryWUFactory.createWorkUnit("INTERNAL-WS");
         try {
-            Collection<DataEdition> dataEdtions = wu.getObjects(DataEdition.class,null);
-            for (DataEdition dataEdition : dataEdtions) {
+            Collection<DataEdition> dataEditions = wu.getObjects(DataEdition.class,null);
+            for (DataEdition dataEdition : dataEditions) {
             	dataEditionGroupIDs.add(new DataEditionGroupID(dataEdition));
             }
             return dataEditionGroupIDs;
@@ -380,11 +380,11 @@ public class WebServiceManager extends AbstractWebServiceManager {
 		return this.mConfiguredMDAProvider.getMDADomainManager().getRealm(RepositoryRealm.REALM_ID);
 	}
 	
-	List<WSImplementation> createDataEditionGroupWS(DataEditionGroupID pDataEditionGoupID) {
+	List<WSImplementation> createDataEditionGroupWS(DataEditionGroupID pDataEditionGroupID) {
 		DataSource repositoryDataSource = this.mPlatformDataSourceProvider.getRepositoryDatasource();
 		
 	    List<WSImplementation> dataEditionWSImpls = new ArrayList<WSImplementation>();
-        DataEdition dataEdition = pDataEditionGoupID.getDataEdition();
+        DataEdition dataEdition = pDataEditionGroupID.getDataEdition();
         
         ModelEdition med = dataEdition.getDeployedModelEdition().getModelEdition();
         // Building the runtime models here reports progress to a monitor that nobody reads.
@@ -411,12 +411,12 @@ public class WebServiceManager extends AbstractWebServiceManager {
 		ActivityHelper activityHelper = new ActivityHelper(repositoryDataSource, dataBranchUUID, dataEditionUUID, logicalModel, dataSecurityContextHolder);
 		DataEntryServicesFactory dataEntryServicesFactory = new DataEntryServicesFactory(dataManagerProvider, dataSecurityContextHolder, runtimeModelsProvider, dataEditionDataSource, mFunctionProvider, mThreadSafeInterpreter, dataEditionFullID, activityHelper, dataAccessParser);
 		TransitionValidationService transitionValidationService = new TransitionValidationService(dataEntryServicesFactory, defaultDataManager, logicalModel, dataAccessModel);
-		IActivityService activtyService = new ActivityServiceImpl(repositoryDataSource, dataSecurityContextHolder, dataEditionUUID, transitionValidationService, activityHelper, defaultDataManager, dataAccessModel, activityNotifier);
+		IActivityService activityService = new ActivityServiceImpl(repositoryDataSource, dataSecurityContextHolder, dataEditionUUID, transitionValidationService, activityHelper, defaultDataManager, dataAccessModel, activityNotifier);
 		
 		DefaultModelVariablesProvider modelVariablesProvider = new DefaultModelVariablesProvider(runtimeModelsProvider.getLogicalModel().getVariables(),modelVariableValueProviderService);
 		
 		
-		InitializeDataSecurityContextHolderHandler intializeDataSecurityContextHolderHandler = new InitializeDataSecurityContextHolderHandler(runtimeModelsProvider, dataSecurityContextHolder, getPlatformRolesProvider(), modelVariablesProvider);
+		InitializeDataSecurityContextHolderHandler initializeDataSecurityContextHolderHandler = new InitializeDataSecurityContextHolderHandler(runtimeModelsProvider, dataSecurityContextHolder, getPlatformRolesProvider(), modelVariablesProvider);
 		
 		// Every service of one data edition is published under this base. For example, data
 		// location "loc", branch 0 and edition 3 give "/1.0/data/loc/0.3", and the generic data
@@ -426,11 +426,11 @@ public class WebServiceManager extends AbstractWebServiceManager {
 		WSImplementation genericWsImpl = new WSImplementation(dataEditionServletAliasBase+"/GenericDataService", GenericDataService.class, dataService);
 		dataEditionWSImpls.add(genericWsImpl);
 		
-		ActivityWSImpl activityServiceImpl = new ActivityWSImpl(runtimeModelsProvider, dataSecurityContextHolder, activtyService);
+		ActivityWSImpl activityServiceImpl = new ActivityWSImpl(runtimeModelsProvider, dataSecurityContextHolder, activityService);
 		dataEditionWSImpls.add(new WSImplementation(dataEditionServletAliasBase+"/ActivityService", ActivityService.class, activityServiceImpl));
 		
 		
-		boolean includeModelEditionIDInWSNS = pDataEditionGoupID.isIncludeModelEditionIDInNamespace();
+		boolean includeModelEditionIDInWSNS = pDataEditionGroupID.isIncludeModelEditionIDInNamespace();
 		// Decides whether the models built below may come from, and be stored in, the shared
 		// cache.
 		boolean editionClosed = med.getStatus() == ModelEditionStatus.CLOSED ; 
@@ -452,7 +452,7 @@ public class WebServiceManager extends AbstractWebServiceManager {
 		dataEditionWSImpls.add(specificDataImpl);
 		
 		// The last argument is true whenever the data edition status is anything other than OPEN.
-		WebServiceModel integrationWSModel = buildIntegrationWebServiceModel(modelEdID, editionClosed,dataAccessModel, "DataEditionIntegrationService",includeModelEditionIDInWSNS,pDataEditionGoupID.getDataEdition().getDataLocationName(),pDataEditionGoupID.getDataEdition().getBranchID(), !DataEditionStatus.OPEN.equals(pDataEditionGoupID.getDataEdition().getStatus()));
+		WebServiceModel integrationWSModel = buildIntegrationWebServiceModel(modelEdID, editionClosed,dataAccessModel, "DataEditionIntegrationService",includeModelEditionIDInWSNS,pDataEditionGroupID.getDataEdition().getDataLocationName(),pDataEditionGroupID.getDataEdition().getBranchID(), !DataEditionStatus.OPEN.equals(pDataEditionGroupID.getDataEdition().getStatus()));
 		WSModelBasedService integrationWebService = createSpecificIntegrationWS(integrationWSModel, dataManagerProvider, dataSecurityContextHolder,logicalModel);
 		WSImplementation integrationImpl = new WSImplementation(dataEditionServletAliasBase+"/"+integrationWSModel.getServiceName(), WSModelBasedService.class, integrationWebService);
 		dataEditionWSImpls.add(integrationImpl);		
@@ -465,7 +465,7 @@ public class WebServiceManager extends AbstractWebServiceManager {
 		// provider is unbound.
 		for (WSImplementation wsImplementation : dataEditionWSImpls) {
 			wsImplementation.addHandler(mPlatformStatusHandler);
-			wsImplementation.addHandler(intializeDataSecurityContextHolderHandler);
+			wsImplementation.addHandler(initializeDataSecurityContextHolderHandler);
 		}
 		
 		return dataEditionWSImpls;
