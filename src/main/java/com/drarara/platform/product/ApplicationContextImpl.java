@@ -51,7 +51,7 @@ public class ApplicationContextImpl implements ApplicationContext {
 
   private final PreferenceStoreProvider preferenceStore;
 
-  private final DashboardAppProvider dashboardBuilderRespository;
+  private final DashboardAppProvider dashboardAppProvider;
 
   private final TranslationsService translationService;
 
@@ -98,11 +98,11 @@ public class ApplicationContextImpl implements ApplicationContext {
    */
   private static ApplicationContext sInstance;
 
-  public ApplicationContextImpl(CoreServicesLocator coreServicesLocator, UserProfileRepository userProfileRepository, PreferenceStoreProvider preferenceStore, DashboardAppProvider repo, TranslationsService translationsService) {
+  public ApplicationContextImpl(CoreServicesLocator coreServicesLocator, UserProfileRepository userProfileRepository, PreferenceStoreProvider preferenceStore, DashboardAppProvider dashboardAppProvider, TranslationsService translationsService) {
     this.coreServicesLocator = coreServicesLocator;
     this.userProfileRepository = userProfileRepository;
     this.preferenceStore = preferenceStore;
-    dashboardBuilderRespository = repo;
+    this.dashboardAppProvider = dashboardAppProvider;
     this.translationService = translationsService;
     // The same translations service is registered with three separate Messages classes. This
     // happens during construction, before start() can publish the instance.
@@ -341,7 +341,7 @@ public class ApplicationContextImpl implements ApplicationContext {
 
   @Override
   public DashboardAppProvider getDashboardAppProvider() {
-    return dashboardBuilderRespository;
+    return dashboardAppProvider;
   }
 
   @Override

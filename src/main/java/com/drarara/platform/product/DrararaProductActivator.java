@@ -21,7 +21,7 @@ public class DrararaProductActivator implements BundleActivator {
 	private ServiceRegistration<ISessionStorage> mSessionStorageRegistration;
 
 
-	private ServiceRegistration<IPlatformDataSourceProvider> mRegistration = null;
+	private ServiceRegistration<IPlatformDataSourceProvider> mDataSourceProviderRegistration = null;
 	
 	/**
 	 * The bundle singleton instance.
@@ -37,7 +37,7 @@ public class DrararaProductActivator implements BundleActivator {
 		mSecurityProviderRegistration = pContext.registerService(IContainerSecurityProvider.class,
 				ProviderFactoryLoader.loadProviderFactory().getContainerSecurityProvider(), null);
 
-		mRegistration = pContext.registerService(IPlatformDataSourceProvider.class,
+		mDataSourceProviderRegistration = pContext.registerService(IPlatformDataSourceProvider.class,
 				ProviderFactoryLoader.loadProviderFactory().getPlatformDataSourceProviderInstance(), null);
 
 		// Set last, so the static bundle is non-null only once all three services are registered.
@@ -65,8 +65,8 @@ public class DrararaProductActivator implements BundleActivator {
 		mSessionStorageRegistration.unregister();
 		mSessionStorageRegistration = null;
 
-		mRegistration.unregister();
-		mRegistration = null;
+		mDataSourceProviderRegistration.unregister();
+		mDataSourceProviderRegistration = null;
 
 		bundle = null;
 	}

@@ -145,8 +145,8 @@ public class EquinoxEngineImpl extends DefaultStandaloneEngineImpl implements Ma
 	public void configure() {
 		try {
 			this.updated(engineConfiguration.getAllConfigurations());
-		} catch (Exception ignored) {
-			LOGGER.warn("Error while configuring the engine", ignored);
+		} catch (Exception e) {
+			LOGGER.warn("Error while configuring the engine", e);
 		}
 	}
 
@@ -162,8 +162,8 @@ public class EquinoxEngineImpl extends DefaultStandaloneEngineImpl implements Ma
 			for (Map.Entry<String, IJobQueueCluster> engineClust : mClusterJobScheduler.entrySet()) {
 				String cluster = engineClust.getKey();
 				toRemoveClusters.add(cluster);
-				for (String pQueues : engineClust.getValue().getQueueNames()) {
-					toRemoveQueues.add(ImmutablePair.of(cluster, pQueues));
+				for (String queueName : engineClust.getValue().getQueueNames()) {
+					toRemoveQueues.add(ImmutablePair.of(cluster, queueName));
 				}
 				toRemoveQueues.remove(ImmutablePair.of(cluster, "SEM_SYS_QUEUE"));
 			}
@@ -175,8 +175,8 @@ public class EquinoxEngineImpl extends DefaultStandaloneEngineImpl implements Ma
 				if (config.get("71c21adc-1240-4677-9c0f-ed00c74a7601") == null) {
 					try {
 						config = this.engineConfiguration.getAllConfigurations();
-					} catch (IOException ignored) {
-						LOGGER.warn("cannot retrieve configuration", ignored);
+					} catch (IOException e) {
+						LOGGER.warn("cannot retrieve configuration", e);
 					}
 				}
 
